@@ -1,0 +1,7 @@
+package solvetro;
+
+/**
+ * One device of a node; KSX_NodeMeta.Devices lists them.
+ */
+public class KSX_Device {
+}

@@ -1,0 +1,7 @@
+package solvetro;
+
+/**
+ * Register map for writing a node; KSX_3267.write holds one.
+ */
+public class reg_write {
+}

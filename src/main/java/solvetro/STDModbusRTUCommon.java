@@ -622,7 +622,7 @@ public class STDModbusRTUCommon {
 		// Data bytes are copied unchanged and in order, starting at offset 7.
 		for(int i=0; i<Values.length;i++)
 		{
-			req[req_length++]= (byte)(Values[i]);
+			req[req_length++]= Values[i];
 		}
 
 		// The CRC covers the header, the count and the data, then fills the final two bytes.

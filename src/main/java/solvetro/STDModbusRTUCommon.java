@@ -528,10 +528,7 @@ public class STDModbusRTUCommon {
 		/*
 		 * Table-driven CRC-16 over the buffer, yielding a two-byte value (high, low)
 		 */
-		int k = 0;
-
-		int CRC = 0;
-		for (k = 0; k < buffer_length; k++) {
+		for (int k = 0; k < buffer_length; k++) {
 			// The mask undoes sign extension of the signed byte, so the index stays in 0..255;
 			// e.g. byte 0x80 is -128, and (0xFF ^ -128) & 0xff gives 0x7F.
 			uIndex = (uchCRCHi ^ buffer[k]) & 0xff;
@@ -544,9 +541,7 @@ public class STDModbusRTUCommon {
 
 		// The running high byte becomes the upper byte of the result; e.g. high 0x12 and low 0x34
 		// give 0x1234.
-		CRC = (uchCRCHi << 8 | uchCRCLo);
-
-		return CRC;
+		return (uchCRCHi << 8 | uchCRCLo);
 	}
 
 	// Appends the CRC (high byte first) and returns the new length
@@ -554,9 +549,7 @@ public class STDModbusRTUCommon {
 	{
 		// req needs two free slots after req_length, or ArrayIndexOutOfBoundsException is thrown;
 		// the CRC covers bytes 0..req_length-1 only.
-		int crc = 0;
-
-		crc = GetCRC16(req, req_length);
+		int crc = GetCRC16(req, req_length);
 
 		// crc is at most 0xFFFF, so shifting by 8 leaves exactly the high byte.
 		req[req_length++] = (byte)(crc >>8);
@@ -606,7 +599,6 @@ public class STDModbusRTUCommon {
 		// NullPointerException here, before any check runs.
 		byte[] req = new byte[WRITE_REQ_LENGTH+Values.length];
 		int req_length=0;
-		int nb;
 
 		if(Values.length>MODBUS_MAX_WRITE_REGISTERS)
 			return null;
@@ -615,9 +607,8 @@ public class STDModbusRTUCommon {
 		// gives a count of 2 while the byte-count field holds 5.
 		req_length = STD_ModbusRTU_build_request_basis(slave, function, addr, Values.length/2, req);
 
-		nb = Values.length;
 		// The byte count takes one unsigned byte; the 250-byte limit keeps it below 256.
-		req[req_length++] = (byte) (nb & 0xff);
+		req[req_length++] = (byte) (Values.length & 0xff);
 
 		// Data bytes are copied unchanged and in order, starting at offset 7.
 		for(int i=0; i<Values.length;i++)
